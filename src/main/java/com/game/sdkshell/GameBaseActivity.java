@@ -18,6 +18,7 @@ import com.game.sdkshell.context.GameContext;
 import com.game.sdkshell.util.StringUtil;
 import com.unity3d.player.UnityPlayerActivity;
 import com.calralor.zysdk.Interface.ZyLoginCallBack;
+import com.calralor.zysdk.Interface.ZyPayCallBack;
 import com.calralor.zysdk.SdkMediator;
 import com.calralor.zysdk.entity.ZyOrderInfo;
 import com.calralor.zysdk.entity.ZyReportInfo;
@@ -130,7 +131,17 @@ public class GameBaseActivity extends UnityPlayerActivity {
             orderInfo.setGoods_id(goodId);                // 商品ID
             orderInfo.setGoods_name(goodName);            // 商品名称
             orderInfo.setExt_data(ext.toString());        // 透传字段
-            mediator.pay(this, orderInfo, null);     // 支付接口调用
+            mediator.pay(this, orderInfo, new ZyPayCallBack() {     // 支付接口调用
+                @Override
+                public void onSuccess(String msg) {
+                    OnPayResult(0, msg);
+                }
+
+                @Override
+                public void onFailure(String errorMsg) {
+                    OnPayResult(-1, errorMsg);
+                }
+            });
         } catch (Exception e) {
             // Any exception from parsing or from the SDK call lands here; the player sees a toast
             // and the message is logged.
