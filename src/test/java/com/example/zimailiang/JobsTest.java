@@ -275,6 +275,13 @@ public class JobsTest {
         host.settle();
         assertEquals("错误 | 网络错误 | [确认]", Host.dialogText());
         host.tap("确认");
+        // As an HTTP callback thread calls it: no looper there.
+        Thread worker = new Thread(() -> ComUtils.showErrorDialogAndRestart(game, "超时", false));
+        worker.start();
+        worker.join();
+        host.settle();
+        assertEquals("错误 | 超时 | [确认]", Host.dialogText());
+        host.tap("确认");
 
         game.new SdkService().showErrorDialogAndRestart("支付失败", false);
         host.settle();

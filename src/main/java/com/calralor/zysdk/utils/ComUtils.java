@@ -87,7 +87,7 @@ public class ComUtils {
         // The same exit flag adds the restart hint and decides whether confirming relaunches the
         // app.
         if (exit) error += "\n点击确认重启应用\n如仍有问题,请联系客服";
-        AlertDialog d = new AlertDialog.Builder(activity)
+        AlertDialog.Builder d = new AlertDialog.Builder(activity)
                 .setTitle("错误")
                 .setMessage(error)
                 .setCancelable(false)
@@ -109,8 +109,9 @@ public class ComUtils {
                         }
 
                     }
-                }).create();
-        // Showing is posted to the UI thread, so this method can be called from other threads.
+                });
+        // Creating and showing are posted to the UI thread, so this method can be called from other
+        // threads.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
