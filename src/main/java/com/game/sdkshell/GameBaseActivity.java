@@ -66,7 +66,7 @@ public class GameBaseActivity extends UnityPlayerActivity {
                 String data = String.format("appId=%s&openId=%s&uid=%s&noice=%s&sign=%s&platform=%s&userId=%s&token=%s&ext=%s",
                         userInfo.appId, userInfo.openId, userInfo.uid,
                         userInfo.noice, userInfo.sign, userInfo.platform,
-                        userInfo.appId, userInfo.token, userInfo.ext);
+                        userInfo.uid, userInfo.token, userInfo.ext);
                 // Kept for Pay, which places it in each order.
                 openId = userInfo.openId;
                 OnLoginResult(0, data);
@@ -183,7 +183,7 @@ public class GameBaseActivity extends UnityPlayerActivity {
             mediator.report(this, dataType, reportInfo);
         } catch (Exception e) {
             Toast.makeText(this, "report param error", Toast.LENGTH_SHORT).show();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 

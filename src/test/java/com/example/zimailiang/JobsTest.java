@@ -105,6 +105,7 @@ public class JobsTest {
         Map<String, String> data = StringUtil.parseQueryString(event.getString("eventData"));
         assertEquals("1004", data.get("appId"));
         assertEquals("player1", data.get("uid"));
+        assertEquals("player1", data.get("userId"));
         assertEquals("quickna", data.get("platform"));
         assertFalse(data.get("openId").isEmpty());
         assertTrue(data.get("sign").matches("[0-9a-f]{64}"));

@@ -14,6 +14,7 @@ import android.util.Xml;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -53,10 +54,10 @@ public class ResourceContext {
         try {
             AssetManager assetManager = UnityPlayer.currentActivity.getResources().getAssets();
             InputStream inputStream = assetManager.open(name);
-            // The buffer is sized from available() and filled by one read call; the method returns
-            // null when opening or reading throws.
+            // The buffer is sized from available() and read in full; the method returns null when
+            // opening or reading throws.
             byte[] output = new byte[inputStream.available()];
-            inputStream.read(output);
+            new DataInputStream(inputStream).readFully(output);
             inputStream.close();
             return output;
         } catch (IOException e1) {
@@ -83,7 +84,7 @@ public class ResourceContext {
                 return null;
             }
             output = new byte[inputStream.available()];
-            inputStream.read(output);
+            new DataInputStream(inputStream).readFully(output);
             inputStream.close();
             return output;
         } catch (Exception e) {
@@ -107,9 +108,7 @@ public class ResourceContext {
     public static Map<String, String> getXmlConfigInfo(String fileName) {
         // On a parse error the method returns whatever pairs were stored before the failure.
         Map<String, String> result = new HashMap<>();
-        try {
-            AssetManager assetManager = UnityPlayer.currentActivity.getResources().getAssets();
-            InputStream inputStream = assetManager.open(fileName);
+        try (InputStream inputStream = UnityPlayer.currentActivity.getResources().getAssets().open(fileName)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "UTF-8");
             int eventType = xmlPullParser.getEventType();
@@ -122,9 +121,10 @@ public class ResourceContext {
                             // The key is the first attribute of <data>, whatever that attribute is
                             // called.
                             key = xmlPullParser.getAttributeValue(0);
+                            // Reset for each entry, so a <data> without a <value> is stored with a
+                            // null value.
+                            value = null;
                         } if ("value".equals(xmlPullParser.getName())) {
-                            // key and value are never reset, so a <data> without a <value> is
-                            // stored with the previous entry's value.
                             value = xmlPullParser.nextText();
                         }
                         break;
