@@ -223,9 +223,9 @@ public class GameBaseActivity extends UnityPlayerActivity {
     public void Logout() {
         // Does not call the mediator; it only tells Unity to return to login by sending event
         // ReturnLogin with code 0 and data "logout=1".
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 GameUnityContext.SendMessageToUnity("ReturnLogin", 0, "logout=1");
             }
         });
@@ -242,9 +242,9 @@ public class GameBaseActivity extends UnityPlayerActivity {
     protected void OnLoginResult(final int eventCode, final String eventData) {
         // Posted to the UI thread so the message to Unity is sent there, whatever thread the SDK
         // callback used; Unity receives event LoginEvent with the code and data unchanged.
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 GameUnityContext.SendMessageToUnity("LoginEvent", eventCode, eventData);
             }
         });
@@ -253,9 +253,9 @@ public class GameBaseActivity extends UnityPlayerActivity {
     // 支付回调
     protected void OnPayResult(final int eventCode, final String eventData) {
         // Same pattern as OnLoginResult, under the event name PaySdkEvent.
-        runOnUiThread(new java.lang.Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 GameUnityContext.SendMessageToUnity("PaySdkEvent", eventCode, eventData);
             }
         });
