@@ -77,8 +77,7 @@ public class GameContext {
         // intent without listening for later updates.
         Intent batteryIntent = UnityPlayer.currentActivity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // Returns the raw level extra, or 0 when it is absent.
-        int level = batteryIntent.getIntExtra("level", 0);
-        return level;
+        return batteryIntent.getIntExtra("level", 0);
     }
 
     /**
@@ -172,7 +171,6 @@ public class GameContext {
         // 32 of the low 64 bits and ORed with the hash of serialNumber, which is always the empty
         // string here.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | serialNumber.hashCode());
-        String uuid = deviceUuid.toString();
-        return uuid;
+        return deviceUuid.toString();
     }
 }
