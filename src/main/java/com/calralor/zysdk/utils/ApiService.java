@@ -148,14 +148,14 @@ public class ApiService {
         // Map.of throws NullPointerException if data is null or any of these getters returns null,
         // which happens before any request, so the callback is never called. Its iteration order
         // is unspecified, so the parameter order in the URL may vary.
-        Map<String, String> stringStringMap = Map.of(ORDER_QUERY_KEY1_OPENID, data.getOpenId(),
+        Map<String, String> query = Map.of(ORDER_QUERY_KEY1_OPENID, data.getOpenId(),
                 ORDER_QUERY_KEY2_AMOUNT, data.getAmount(),
                 ORDER_QUERY_KEY3_ORDERNO, data.getOrderNo(),
                 ORDER_QUERY_KEY4_SERVERID, data.getSrvid(),
                 ORDER_QUERY_KEY5_ROLEID, data.getRoleid(),
                 ORDER_QUERY_KEY6_GOODSNAME, data.getGoods_name(),
                 ORDER_QUERY_KEY7_EXTDATA, data.getExt_data());
-        String url = buildUrl(API_CreateOrder + createOrderUrlEnding, stringStringMap);
+        String url = buildUrl(API_CreateOrder + createOrderUrlEnding, query);
         HttpHelper.get(url, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
