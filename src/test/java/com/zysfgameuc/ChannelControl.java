@@ -4,6 +4,10 @@
  */
 package com.zysfgameuc;
 
+import android.app.Activity;
+
+import com.zysfgameuc.entity.GameRoleInfo;
+import com.zysfgameuc.entity.OrderInfo;
 import com.zysfgameuc.entity.UserInfo;
 
 public class ChannelControl {
@@ -16,8 +20,7 @@ public class ChannelControl {
     public static void paid() {
         Payment.instance = new Payment() {
             @Override
-            public void pay(android.app.Activity activity, com.zysfgameuc.entity.OrderInfo orderInfo,
-                            com.zysfgameuc.entity.GameRoleInfo roleInfo) {
+            public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo roleInfo) {
                 Platform.getInstance().payNotifier.onSuccess("sdk-" + orderInfo.getCpOrderID(),
                         orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
             }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
+import com.calralor.zysdk.entity.SignOrderRes;
 import com.calralor.zysdk.utils.ApiService;
 import com.calralor.zysdk.utils.ComUtils;
 import com.calralor.zysdk.utils.PrivacyUtil;
@@ -37,7 +38,7 @@ import java.util.regex.Pattern;
 
 import backend.PlatformBackend;
 
-/** One test for each job of JOBS.md, in its order. */
+/** One test for each job that the app does, as its users run it. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     static final String PAY = "serverId=7&itemId=10&itemSubId=2&zoneId=1&roleId=%s&roleName=Hero"
@@ -245,7 +246,7 @@ public class JobsTest {
         Object[] result = new Object[1];
         ApiService.SignOrderCallback callback = new ApiService.SignOrderCallback() {
             @Override
-            public void onSuccess(com.calralor.zysdk.entity.SignOrderRes res) {
+            public void onSuccess(SignOrderRes res) {
                 result[0] = res.sign;
             }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.UnknownHostException;
 import java.util.List;
 import java.util.Map;
 
@@ -250,7 +251,7 @@ public class RulesTest {
         assertEquals(true, result[1]);
         HttpHelper.postForm("https://unknown.invalid/wdapi/sign_order/x", List.of(Map.entry("a", "1")), callback);
         host.settle();
-        assertTrue(String.valueOf(result[0]), result[0] instanceof java.net.UnknownHostException);
+        assertTrue(String.valueOf(result[0]), result[0] instanceof UnknownHostException);
     }
 
     @Test
